@@ -1,0 +1,12 @@
+// Stand-in for the game: a plain part of Minecraft 1.20.1 so that the mod builds and runs here; not the game itself.
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+
+/** A player that comes online on its server when made. */
+public class ServerPlayer extends Player {
+    public ServerPlayer(ServerLevel level) {
+        super(level);
+        level.getServer().m_6846_().players.put(m_20148_(), this);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game: a plain part of Minecraft 1.20.1 so that the mod builds and runs here; not the game itself.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.ai.navigation.PathNavigation;
+import net.minecraft.world.level.Level;
+
+public class Mob extends LivingEntity {
+    private final PathNavigation navigation = new PathNavigation();
+
+    public Mob(Level level) {
+        super(level);
+    }
+
+    public PathNavigation m_21573_() {
+        return navigation;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the game: a plain part of Minecraft 1.20.1 so that the mod builds and runs here; not the game itself.
+package net.minecraft.world.level;
+
+public interface BlockGetter {
+}
