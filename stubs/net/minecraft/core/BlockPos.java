@@ -1,4 +1,4 @@
-// Stand-in for the game: a plain part of Minecraft 1.20.1 so that the mod builds and runs here; not the game itself.
+// Stand-in for the game: not Minecraft 1.20.1 itself.
 package net.minecraft.core;
 
 import java.util.Objects;
@@ -42,10 +42,5 @@ public class BlockPos {
     @Override
     public int hashCode() {
         return Objects.hash(x, y, z);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + x + ", " + y + ", " + z + ")";
     }
 }

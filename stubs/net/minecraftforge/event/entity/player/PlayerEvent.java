@@ -1,4 +1,4 @@
-// Stand-in for the game: a plain part of Forge 47 so that the mod builds and runs here; not Forge itself.
+// Stand-in for the game: not Forge 47 itself.
 package net.minecraftforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-// Stand-in for the game: a plain part of Minecraft 1.20.1 so that the mod builds and runs here; not the game itself.
+// Stand-in for the game: not Minecraft 1.20.1 itself.
 package net.minecraft.world.entity.ai.navigation;
 
 import net.minecraft.core.BlockPos;

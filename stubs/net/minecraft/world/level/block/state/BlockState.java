@@ -1,4 +1,4 @@
-// Stand-in for the game: a plain part of Minecraft 1.20.1 so that the mod builds and runs here; not the game itself.
+// Stand-in for the game: not Minecraft 1.20.1 itself.
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -9,7 +9,6 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class BlockState {
     public static final BlockState AIR = new BlockState(true, false);
     public static final BlockState STONE = new BlockState(false, true);
-    public static final BlockState WATER = new BlockState(false, false);
 
     private final boolean air;
     private final boolean solid;
