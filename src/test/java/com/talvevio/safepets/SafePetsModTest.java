@@ -178,9 +178,11 @@ class SafePetsModTest {
     @Test
     void onlyWallAndDrowningDamageMarksAPet() {
         TamableAnimal pet = pet(2, 0);
-        assertTrue(hurt(pet, "suffocation", null));
-        pet.getPersistentData().m_128473_(STUCK);
-        assertTrue(hurt(pet, "drown", null));
+        for (String damageId : List.of("suffocation", "drown")) {
+            pet.getPersistentData().m_128473_(STUCK);
+            assertTrue(hurt(pet, damageId, null));
+            assertEquals(40, pet.getPersistentData().m_128451_(STUCK));
+        }
         pet.getPersistentData().m_128473_(STUCK);
         assertFalse(hurt(pet, "lava", null));
         assertEquals(0, pet.getPersistentData().m_128451_(STUCK));
@@ -277,6 +279,9 @@ class SafePetsModTest {
         nether.blocks.put(new BlockPos(10, 63, 10), BlockState.STONE);
         ownerToNether();
 
+        for (int i = 0; i < 15; i++) {
+            post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+        }
         serverTicks(14);
         assertSame(overworld, first.m_9236_());
         serverTicks(1);
@@ -345,15 +350,5 @@ class SafePetsModTest {
         serverTicks(15);
         assertSame(overworld, pet.m_9236_());
         assertEquals(List.of("0,0,true", "0,0,false"), chunkCalls);
-    }
-
-    @Test
-    void serverTicksOutsideTheEndPhaseAreIgnored() {
-        TamableAnimal pet = pet(2, 0);
-        ownerToNether();
-        for (int i = 0; i < 15; i++) {
-            post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
-        }
-        assertSame(overworld, pet.m_9236_());
     }
 }
