@@ -256,7 +256,7 @@ class SafePetsModTest {
 
         livingTick(pet, 20);
         post(new PlayerEvent.PlayerChangedDimensionEvent(owner));
-        assertEquals(List.of("0,0,true", "1,0,true"), chunkCalls);
+        assertEquals(List.of("0,0,true", "0,0,false", "1,0,true"), chunkCalls);
     }
 
     @Test

@@ -77,8 +77,8 @@ public class SafePetRegistry {
     private static final Map<UUID, Map<UUID, PetRecord>> PETS_BY_OWNER = new ConcurrentHashMap<>();
 
     /**
-     * Holds at most one request per owner, and a newer dimension change replaces the older
-     * request.
+     * Holds at most one request per owner, and a newer dimension change ends the older request
+     * and replaces it.
      */
     private static final Map<UUID, TeleportRequest> PENDING_REQUESTS = new ConcurrentHashMap<>();
 
@@ -161,6 +161,11 @@ public class SafePetRegistry {
 
         MinecraftServer server = player.m_20194_();
         if (server == null) return;
+
+        // An earlier request for this owner is ended first, releasing its chunks before new ones
+        // are forced.
+        TeleportRequest earlier = PENDING_REQUESTS.get(ownerId);
+        if (earlier != null) cleanupRequest(server, earlier);
 
         // The request copies the records as they are now. Later location updates do not change its
         // targets.

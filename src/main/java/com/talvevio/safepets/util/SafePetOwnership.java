@@ -10,10 +10,9 @@ public class SafePetOwnership {
 
     // Returns the UUID of the entity's owner, or null if the entity has no owner.
     public static UUID getOwnerUUID(LivingEntity entity) {
-        // A TamableAnimal failing m_21824_ is not returned here; it falls through to the later
-        // checks.
-        if (entity instanceof TamableAnimal tamable && tamable.m_21824_()) {
-            return tamable.m_21805_();
+        // An untamed TamableAnimal has no owner, even if it still holds an owner UUID.
+        if (entity instanceof TamableAnimal tamable) {
+            return tamable.m_21824_() ? tamable.m_21805_() : null;
         }
         if (entity instanceof OwnableEntity ownable) {
             return ownable.m_21805_();
