@@ -108,10 +108,9 @@ public class SafePetProtectionHandler {
      * blocks. The rings hold 1, 8 and 16 cells, 25 in all. Returns null if none of them qualify.
      */
     private BlockPos findSafePosAroundPlayer(ServerLevel world, BlockPos center) {
-        int radius = OWNER_RADIUS;
         int y = center.m_123342_();
 
-        for (int ring = 0; ring <= radius; ring++) {
+        for (int ring = 0; ring <= OWNER_RADIUS; ring++) {
             for (int dx = -ring; dx <= ring; dx++) {
                 for (int dz = -ring; dz <= ring; dz++) {
                     // Skips the inner cells so that each ring visits only its border.

@@ -237,8 +237,7 @@ public class SafePetRegistry {
 
             Iterator<Map.Entry<UUID, PetRecord>> it = req.pendingPets.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<UUID, PetRecord> entry = it.next();
-                PetRecord rec = entry.getValue();
+                PetRecord rec = it.next().getValue();
 
                 ServerLevel petWorld = server.m_129880_(rec.dimension());
                 // A missing level, a missing pet or a dead pet stays pending and is retried at the
@@ -358,7 +357,7 @@ public class SafePetRegistry {
         for (ForcedChunkRef ref : req.forcedChunks) {
             ServerLevel level = server.m_129880_(ref.dimension());
             if (level == null) continue;
-            level.m_8602_(ref.chunkPos.f_45578_, ref.chunkPos.f_45579_, false);
+            level.m_8602_(ref.chunkPos().f_45578_, ref.chunkPos().f_45579_, false);
         }
     }
 
