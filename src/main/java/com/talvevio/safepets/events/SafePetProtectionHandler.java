@@ -72,8 +72,8 @@ public class SafePetProtectionHandler {
         if (pet.f_19797_ % CHECK_INTERVAL != 0) return;
 
         BlockPos petPos = pet.m_20183_();
-        // When this test on the pet's own block passes, the marker is cleared and the pet is not
-        // moved.
+        // If the pet's own block has an empty collision shape, the pet is free: the marker is
+        // cleared and the pet is not moved.
         if (pet.m_9236_().m_8055_(petPos).m_60812_(pet.m_9236_(), petPos).m_83281_()) {
             tag.m_128473_(TAG_STUCK_TICKS);
             return;
